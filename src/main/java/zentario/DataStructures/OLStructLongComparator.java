@@ -1,0 +1,26 @@
+package zentario.DataStructures;
+
+import java.util.Comparator;
+
+public class OLStructLongComparator implements Comparator
+{
+	/**
+	 * Both arguments must be OLStructLong, or the cast throws ClassCastException.
+	 */
+	public int compare (Object o1, Object o2)
+	{
+		OLStructLong ol1 = (OLStructLong) o1;
+		OLStructLong ol2 = (OLStructLong) o2;
+		
+		int result = ol1.compareTo (ol2);
+		return result;
+	}
+	
+	/**
+	 * Forwards to compare with the same arguments.
+	 */
+	public int compareTo (Object o1, Object o2)
+	{
+		return compare (o1, o2);
+	}	
+}
