@@ -13,15 +13,13 @@ import java.nio.channels.FileChannel;
 public class FileUtil {	
 	/**
 	 * Moves a file, or a directory and everything below it, to the given destination.
-	 * The input name is lower-cased and trimmed first.
+	 * The input name is trimmed first.
 	 * @param inname String name of the file or directory to move
 	 * @param outname String destination name
 	 */
 	public static void  MoveRecursive(String inname, String outname)
 	{
-		// Only the source name is lower-cased and trimmed; on a case-sensitive file system this
-		// can miss the file.
-		inname = inname.toLowerCase().trim();
+		inname = inname.trim();
 		File in = new File(inname);
 		if (in.isFile())
 		{
@@ -38,6 +36,7 @@ public class FileUtil {
 			// Both names get a trailing separator so child names can be appended directly.
 			if (!inname.endsWith(File.separator)) inname = inname + File.separator;
 			if (!outname.endsWith(File.separator)) outname = outname + File.separator;
+			new File(outname).mkdirs();
 			
 			String[] children = in.list();
 			for (int i=0; i<children.length; i++)
@@ -93,6 +92,7 @@ public class FileUtil {
 		{
 			if (!inname.endsWith(File.separator)) inname = inname + File.separator;
 			if (!outname.endsWith(File.separator)) outname = outname + File.separator;
+			new File(outname).mkdirs();
 			
 			String[] children = infile.list();
 			for (int i=0; i<children.length; i++)

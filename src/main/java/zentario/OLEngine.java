@@ -141,11 +141,10 @@ public class OLEngine {
 		OLStruct ol;
 		
 		String out = "";
-		// The loop reads each record but adds nothing, so an empty string is always returned.
 		for (int i=0; i < fxolCollection.GetListSize();i++)
 		{
 			ol = fxolCollection.GetUsingIndex(i);
-			
+			out += ol.toString() + "\n";
 		}
 		return out;
 	}

@@ -89,9 +89,8 @@ public class ZENTARIO {
         }
         if (in.isFile()){
             if (inname.toUpperCase().endsWith(Global.XML_SUFFIX)){
-                // replaceAll takes a regex, so the dot matches any character and every match in
-                // the path is replaced, not only the extension.
-                outname = outname.replaceAll(".xml", ".trec++");
+                // Only the file's own .xml extension, in any case, becomes .trec++.
+                outname = outname.replaceAll("(?i)\\.xml$", ".trec++");
                 ConvertZENTARIO(inname,outname);
             }
         }else if(in.isDirectory()){

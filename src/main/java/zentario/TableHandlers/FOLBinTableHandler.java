@@ -268,6 +268,8 @@ public class FOLBinTableHandler implements TableHandler
 		MapList olCollection = new MapList( storeMap, storeList, new OLStructComparator(), (int) (maxlength *1.25 / FOLSTRUCT_RECORDSIZE) );
 		try
 		{
+			// The skip below counts from byte 0, whatever earlier reads did to the file pointer.
+			fxolRanFile.seek( 0 );
 			// A negative offset is read as a position past Long.MAX_VALUE: Long.MAX_VALUE bytes
 			// are skipped first, then the offset is shifted to the remaining distance.
 			if( byteoffset < 0 )				
@@ -441,8 +443,8 @@ public class FOLBinTableHandler implements TableHandler
 		{
 			System.out.println( "Loading Index" );
 			int currentlength = 0;
-			// The file length is checked on every pass, and reading continues from the current
-			// file pointer, so the index is read correctly only when the pointer is at byte 0.
+			// The file length is checked on every pass; reading starts at byte 0.
+			idxRanFile.seek( 0 );
 			while( currentlength < idxRanFile.length() )
 			{
 				long hashkey = idxRanFile.readLong();
