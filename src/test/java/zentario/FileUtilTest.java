@@ -15,10 +15,7 @@ public class FileUtilTest {
 
 	File Write(String name, String text) throws Exception
 	{
-		File f = new File(tmp.getRoot(), name);
-		f.getParentFile().mkdirs();
-		Files.writeString(f.toPath(), text);
-		return f;
+		return ZENTARIOTest.Write(tmp.getRoot(), name, text);
 	}
 
 	String Read(String name) throws Exception

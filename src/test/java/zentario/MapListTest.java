@@ -2,9 +2,6 @@ package zentario;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 
 import zentario.DataStructures.OLStruct;
@@ -45,15 +42,7 @@ public class MapListTest {
 		sorted.Sort();
 		assertEquals("10,9\n10,3\n30,5\n", sorted.GetListText());
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(seen));
-		try {
-			unsorted.Sort();
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(seen.toString().contains("Unable To Sort - No Comparator Specified"));
+		assertTrue(ZENTARIOTest.Printed(() -> unsorted.Sort()).contains("Unable To Sort - No Comparator Specified"));
 		assertEquals("30,5\n10,3\n10,9\n", unsorted.GetListText());
 	}
 }

@@ -2,9 +2,6 @@ package zentario;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -68,15 +65,7 @@ public class OLEngineTest {
 		assertNull(engine.getRecordUsingTable("1001", "/article[1]/p[1]"));
 		assertEquals("50,100\n160,120\n", engine.GetListToString());
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(seen));
-		try {
-			engine.LoadSingleList("9999");
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(seen.toString().contains("Can not find file 9999"));
+		assertTrue(ZENTARIOTest.Printed(() -> engine.LoadSingleList("9999")).contains("Can not find file 9999"));
 		assertNull(engine.getRecordUsingTable("9999", "/article[1]"));
 
 		// the whole table, after a per-file load moved the file pointer

@@ -39,25 +39,37 @@ public class ZENTARIOTest {
 		OLEngineTest.WriteTable(table, table + ".idx", "binary");
 	}
 
-	File Write(String name, String text) throws Exception
+	/** Writes text to name below root, making its folders. */
+	static File Write(File root, String name, String text) throws Exception
 	{
-		File f = new File(tmp.getRoot(), name);
+		File f = new File(root, name);
 		f.getParentFile().mkdirs();
 		Files.writeString(f.toPath(), text);
 		return f;
 	}
 
-	String Main(String... args)
+	File Write(String name, String text) throws Exception
+	{
+		return Write(tmp.getRoot(), name, text);
+	}
+
+	/** Runs the action and returns what it printed to System.out. */
+	static String Printed(Runnable action)
 	{
 		PrintStream out = System.out;
 		ByteArrayOutputStream seen = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(seen));
 		try {
-			ZENTARIO.main(args);
+			action.run();
 		} finally {
 			System.setOut(out);
 		}
 		return seen.toString();
+	}
+
+	String Main(String... args)
+	{
+		return Printed(() -> ZENTARIO.main(args));
 	}
 
 	@Test
