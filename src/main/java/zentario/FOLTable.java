@@ -64,9 +64,8 @@ public class FOLTable implements Serializable {
 		long c;
 		while (low <= high) {
 			mid = (low + high) / 2;
-			// The long difference can overflow for keys far apart, for example a large positive
-			// minus a large negative.
-			c = key - ((OffsetLength) FOLvector.get(mid)).XPathKey;
+			// Compared, not subtracted, so keys far apart cannot overflow the difference.
+			c = Long.compare(key, ((OffsetLength) FOLvector.get(mid)).XPathKey);
 			if ( c < 0)
 				high = mid - 1;
 			else if (c <= 0)
@@ -102,8 +101,7 @@ public class FOLTable implements Serializable {
 			 fname = fname + ".serialized";
 		System.out.print("deSerializing " + fname );
 		long before = System.currentTimeMillis(); 
-		try { 
-			FileInputStream fi = new FileInputStream(fname);
+		try (FileInputStream fi = new FileInputStream(fname)) { 
 			ObjectInputStream si = new ObjectInputStream(fi);
 			// The returned object is dropped; readObject fills the static FOLvector as a side
 			// effect.

@@ -25,10 +25,9 @@ public class FileUtil {
 		{
 			File out = new File(outname);
 			
-			// renameTo can fail silently, for example across file systems; nothing is copied then.
-			in.renameTo(out);
-			// Deletes the source only when both paths still exist after the rename.
-			if (in.exists( ) && out.exists())
+			// renameTo can fail, for example across file systems; the file is copied then, and the
+			// source deleted only when the copy succeeded.
+			if (!in.renameTo(out) && copy(in, out))
 				in.delete();
 		}
 		else if (in.isDirectory())
@@ -155,8 +154,12 @@ public class FileUtil {
 		}
 	}
 	
-	private static void copy(File source, File dest)
+	/**
+	 * Returns false when the copy failed.
+	 */
+	private static boolean copy(File source, File dest)
 	{
+		boolean copied = false;
 		FileChannel in = null, out = null;
 		try
 		{
@@ -169,6 +172,7 @@ public class FileUtil {
 			MappedByteBuffer buf = in.map(FileChannel.MapMode.READ_ONLY, 0, size);
 
 			out.write(buf);
+			copied = true;
 		}
 		catch (Exception e){
 			e.printStackTrace();
@@ -188,5 +192,6 @@ public class FileUtil {
 				e.printStackTrace();	
 			}
 		}
+		return copied;
 	}
 }

@@ -24,8 +24,7 @@ public class Global {
 
 	/**
 	 * The key of binary table records: a 64-bit FNV-1a hash of GetKey, so the same pair gives the
-	 * same key on every run and machine. It is kept to 53 bits, so the key is never negative and
-	 * is exact as a double, the forms FOLTable's search and FOLComparer's sort rely on.
+	 * same key on every run and machine. It is kept to 53 bits, so the key is never negative.
 	 */
 	public static Long GetHashKey(String filename, String xpath)
 	{

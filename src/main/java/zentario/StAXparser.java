@@ -37,10 +37,12 @@ public class StAXparser {
       catch (XMLStreamException ex) { 
          System.out.println("IOException in StAXparser constructor while constructing parser for " + input);
          System.out.println(ex);
+         throw new IllegalArgumentException("Cannot parse " + input, ex);
       }
       catch (IOException ex) {
     	  ex.printStackTrace();
           System.out.println("IOException in StAXparser constructor while accessing " + input);
+          throw new IllegalArgumentException("Cannot read " + input, ex);
       }
    }
 
@@ -87,9 +89,10 @@ public class StAXparser {
                // Path results are emitted only at the closing result tag, so a path without a
                // following </result> is lost.
                if (isResult(localName)){
-            	   // type keeps its last value, so a result without a path after an earlier path
-            	   // result is emitted again with the old Path.
+            	   // type is reset once a path result is emitted, so a later result without a path
+            	   // does not repeat it.
             	   if (type == 1){ // path
+            		   type = 0;
             		   Result = "1," + Topic + "," + File + "," + Path ;
             		   return Result;
             	   }
@@ -117,6 +120,8 @@ public class StAXparser {
 	            case XMLStreamConstants.START_ELEMENT:
 	               String localName = parser.getLocalName( );
 	               if (isInexSubmission(localName)){
+	            	   runID = "";
+	            	   participantID = "";
 	            	   int n = parser.getAttributeCount();
 	            	   for (int i = 0; i < n; i++) {
 	            		   String attrName = parser.getAttributeLocalName( i );

@@ -37,7 +37,7 @@ public class TrecParser {
 			System.out.println("Filed to load submission " + fname);
 			e.printStackTrace();
 		}
-		String[] Line = ((String)Result.elementAt(0)).split(" ");
+		String[] Line = ((String)Result.elementAt(0)).split("\\s+");
 		// The run label is the sixth field of the first line; an empty file makes elementAt throw
 		// here.
 		runLabel = Line[5];
@@ -58,7 +58,7 @@ public class TrecParser {
 			return "";
 		}
 		//Topic Q0 File Rank Rsv RunLabel Path|Offset [EndPath|Length]
-		String[] Line = ((String)Result.elementAt(pos)).split(" ");
+		String[] Line = ((String)Result.elementAt(pos)).split("\\s+");
 		Topic = Line[0];
 		File = Line[2];
                 rank = Line[3];

@@ -260,8 +260,6 @@ public class ZENTARIO {
 
                 System.out.println("total results: " + num_results + " (over entire run)");
                 System.out.println("Small irrelevant nodes: " + countTooSmall);	
-                // The writer is closed only on success; after an exception the partial output may
-                // stay unflushed.
                 writer.close();				
                 System.gc();
             }
@@ -270,6 +268,12 @@ public class ZENTARIO {
                 String errorMsg = "Error Type 3: processing filename " + inname + " ErrorMsg: " + e.getMessage();
                 System.out.println(errorMsg);
                 e.printStackTrace();
+                // The results written before the error are kept.
+                try {
+                    if (writer != null) writer.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
             }
 	}
 
@@ -418,6 +422,8 @@ public class ZENTARIO {
         catch (IOException e) 
         {
             System.out.println ("IO Exception =: " + e );
+            // A partly read table must not be sorted, cached and used.
+            System.exit(-1);
         }//catch
     }
 

@@ -21,7 +21,8 @@ public class FOLTableTest {
 	public void findsSortedEntriesAndRestoresThemFromSerialized() throws Exception
 	{
 		FOLTable table = new FOLTable();
-		long[] keys = {Global.GetHashKey("1001", "/a[1]"), 5, Global.GetHashKey("1002", "/a[1]"), 0, 77};
+		long[] keys = {Global.GetHashKey("1001", "/a[1]"), 5, Global.GetHashKey("1002", "/a[1]"), 0, 77,
+			Long.MAX_VALUE, Long.MIN_VALUE};
 		for (int i = 0; i < keys.length; i++)
 			table.add(keys[i], i * 10, i + 1);
 		FOLTable.sort();

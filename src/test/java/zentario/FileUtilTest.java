@@ -51,6 +51,10 @@ public class FileUtilTest {
 		assertTrue(new File(root, "New/Dir").isDirectory());
 		assertFalse(new File(root, "New/Dir/file.txt").exists());
 
+		// a rename refused onto a folder, and a copy that fails, keep the source
+		FileUtil.MoveRecursive(root + "/Runs/A.txt", root + "/Runs/sub");
+		assertEquals("a", Read("Runs/A.txt"));
+
 		FileUtil.DeleteRecursive(root + "/Runs");
 		assertFalse(new File(root, "Runs").exists());
 	}

@@ -82,6 +82,34 @@ public class OLEngineTest {
 	}
 
 	@Test
+	public void mapOnlyCollectionsAreSavedWholeOverLongerTables() throws Exception
+	{
+		for (String flag : new String[] {"text", "binary"}) {
+			String list = tmp.getRoot() + "/fol." + flag;
+			if (flag.equals("binary"))
+				WriteTable(list, list + ".idx", flag); // the text handler appends instead
+			TableHandler handler = TableHandlerFactory.getTableHandler(list, list + ".idx", flag);
+			handler.OpenFiles();
+			MapList<FOLStruct> records = new MapList<FOLStruct>(true, false);
+			records.Add(Global.GetKey("1003", "/a[1]"), new FOLStruct("1003", "/a[1]", 5, 6));
+			MapList<FOLStructLong> index = new MapList<FOLStructLong>(true, false);
+			index.Add(Global.GetKey("1003", Global.DEFAULT_XPATH_VALUE),
+				new FOLStructLong("1003", Global.DEFAULT_XPATH_VALUE, 0, handler.SaveList(records)));
+			handler.SaveIndex(index);
+			handler.CloseFiles();
+
+			OLEngine engine = new OLEngine(list, list + ".idx", flag);
+			engine.Open();
+			engine.LoadIndex();
+			engine.LoadSingleList("1003");
+			AssertRecord(engine, "1003", "/a[1]", 5, 6);
+			engine.LoadList();
+			assertNull(flag, engine.getRecordUsingTable("1001", "/article[1]/p[2]"));
+			engine.Close();
+		}
+	}
+
+	@Test
 	public void textTableGivesRecordsWithFileAndXpath() throws Exception
 	{
 		OLEngine engine = OpenEngine("text");

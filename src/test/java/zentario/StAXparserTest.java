@@ -35,5 +35,7 @@ public class StAXparserTest {
 		assertEquals("3,101,1003,10,20", StAXparser.getNextResult());
 		assertEquals("1,102,1004,/article[1]", StAXparser.getNextResult());
 		assertEquals("", StAXparser.getNextResult());
+
+		assertThrows(IllegalArgumentException.class, () -> new StAXparser(xml.getPath() + ".none"));
 	}
 }

@@ -19,7 +19,7 @@ public class ZENTARIOTest {
 	static final String RUN =
 		"1 Q0 1001 1 0.9 myrun /article[1]/p[1]\n" +
 		"1 Q0 1001 2 0.8 myrun /article[1]/p[9]\n" +
-		"1 Q0 1001 3 0.7 myrun /article[1]/p[1].3 /article[1]/p[2].40\n" +
+		"1 Q0 1001 3 0.7 myrun\t/article[1]/p[1].3  /article[1]/p[2].40\n" +
 		"2 Q0 1002 1 0.6 myrun /article[1]/sec[1].5 /article[1]/sec[2]\n" +
 		"2 Q0 1002 2 0.5 myrun 120 35\n";
 	static final String TREC =

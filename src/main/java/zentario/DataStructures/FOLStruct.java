@@ -47,15 +47,10 @@ public class FOLStruct extends OLStruct implements Comparable<Object>
 			// This is OLStruct.compareTo, so at the same offset the longer span comes first.
 			int olCompare = super.compareTo(other);
 			
-			// Equal spans are ordered by xpath length and never report 0, so two distinct objects
-			// with equal spans compare unequal both ways.
+			// Equal spans are ordered by xpath length; equal lengths report 0 both ways.
 			if (olCompare == 0)
 			{
-				if (this.xpath.length() < other.xpath.length())
-				{
-					return BEFORE;
-				}
-				else return AFTER;
+				return compareInt (this.xpath.length(), other.xpath.length());
 			}
 			else return olCompare;
 		}

@@ -52,13 +52,8 @@ public class FOLStructLong extends OLStructLong implements Comparable<Object>
 				int lengthCompare = compareLong(other.length, this.length);
 				if (lengthCompare == 0)
 				{
-					// This tie-break never returns 0 for distinct objects, so equal keys yield a
-					// positive result in both directions.
-					if (this.xpath.length() < other.xpath.length())
-					{
-						return BEFORE;
-					}
-					else return AFTER;
+					// Equal keys are ordered by xpath length; equal lengths report 0 both ways.
+					return compareLong (this.xpath.length(), other.xpath.length());
 				}
 				else return lengthCompare;
 			}

@@ -54,7 +54,7 @@ public class FOLBinTableHandler implements TableHandler
 		
 	/**
 	 * Opens in "rw" mode, so existing files are kept and the write position starts at byte 0;
-	 * saving right after opening overwrites from the start.
+	 * saving right after opening overwrites from the start, and each saved record ends the file.
 	 */
 	public void OpenFiles()
 	{
@@ -120,17 +120,23 @@ public class FOLBinTableHandler implements TableHandler
 	}	
 	
 	/**
-	 * Returns the byte count written, e.g. 3 records give 3 * 16 = 48; this assumes every
-	 * saveRecord call succeeded, since its -1 is not checked.
+	 * Returns the byte count written, e.g. 3 records give 3 * 16 = 48, or -1 when a record could
+	 * not be written.
 	 */
 	private int saveCollection( MapList<FOLStruct> collection, RandomAccessFile ran )
 	{
 		try
 		{
+			//Transfer map contents to the list when the list is behind
+			if( collection.GetListSize() < collection.GetMapSize() )
+			{			
+				collection.CopyMapToList();
+			}			
+
 			for( int i = 0; i < collection.GetListSize(); i++ )
 			{
 				FOLStruct fol = collection.GetUsingIndex( i );
-				saveRecord( fol, ran );
+				if( saveRecord( fol, ran ) < 0 ) return -1;
 			}	
 			return collection.GetListSize() * FOLSTRUCT_RECORDSIZE;
 		}
@@ -159,10 +165,16 @@ public class FOLBinTableHandler implements TableHandler
 	{
 		try
 		{
+			//Transfer map contents to the list when the list is behind
+			if( collection.GetListSize() < collection.GetMapSize() )
+			{			
+				collection.CopyMapToList();
+			}			
+
 			for( int i = 0; i < collection.GetListSize(); i++ )
 			{
 				FOLStructLong fol = collection.GetUsingIndex( i );
-				saveRecord( fol, ran );
+				if( saveRecord( fol, ran ) < 0 ) return -1;
 			}				
 			return collection.GetListSize() * FOLSTRUCTLONG_RECORDSIZE;
 		}
@@ -199,6 +211,8 @@ public class FOLBinTableHandler implements TableHandler
 			ran.writeLong( hashkey );		
 			ran.writeLong( fol.offset );		
 			ran.writeLong( fol.length );		
+			// Cuts off what an earlier, longer save left after this record.
+			ran.setLength( ran.getFilePointer() );
 			return FOLSTRUCTLONG_RECORDSIZE;
 		}
 		catch (Exception e)
@@ -217,6 +231,8 @@ public class FOLBinTableHandler implements TableHandler
 			ran.writeLong( hashkey );		
 			ran.writeInt( fol.offset );		
 			ran.writeInt( fol.length );		
+			// Cuts off what an earlier, longer save left after this record.
+			ran.setLength( ran.getFilePointer() );
 			return FOLSTRUCT_RECORDSIZE;
 		}
 		catch (Exception e)
@@ -301,8 +317,8 @@ public class FOLBinTableHandler implements TableHandler
 			if( toskip > 0 )
 				fxolRanFile.skipBytes( (int) toskip );			
 			
-			// Counts bytes as an int, so ranges of 2 GB or more overflow it.
-			int currentlength = 0;
+			// Counts bytes as a long, so ranges of 2 GB or more do not overflow it.
+			long currentlength = 0;
 			while( currentlength < maxlength )
 			{
 				// Blob_size is the number of bytes read from the file on each pass
@@ -319,9 +335,8 @@ public class FOLBinTableHandler implements TableHandler
 				System.out.println( "Reading bytes from " + currentlength + " to " + (currentlength+blob_size) );
 				byte[] blob = new byte[blob_size];
 				
-				// A single read call may return fewer bytes than asked; the loop still parses the
-				// whole blob.
-				fxolRanFile.read( blob );
+				// readFully fills the whole blob, or throws at the end of the file.
+				fxolRanFile.readFully( blob );
 				
 				for( int i = 0; i < blob_size; )
 				{
@@ -414,7 +429,7 @@ public class FOLBinTableHandler implements TableHandler
 			if( toskip > 0 )
 				fxolRanFile.skipBytes( (int) toskip );			
 
-			int currentlength = 0;
+			long currentlength = 0;
 
 			// Reaching end of file before maxlength throws EOFException; records read up to then
 			// stay in the returned table.

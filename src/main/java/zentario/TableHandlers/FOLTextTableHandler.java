@@ -72,9 +72,15 @@ public class FOLTextTableHandler implements TableHandler
 	{
 		try
 		{
-			fxolTxtFile.close();
-			if( useIndex )
-				idxTxtFile.close();
+			try
+			{
+				fxolTxtFile.close();
+			}
+			finally
+			{
+				if( useIndex )
+					idxTxtFile.close();
+			}
 			
 		} 
 		catch (Exception e)
@@ -138,6 +144,12 @@ public class FOLTextTableHandler implements TableHandler
 	{
 		try
 		{
+			//Transfer map contents to the list when the list is behind
+			if( collection.GetListSize() < collection.GetMapSize() )
+			{			
+				collection.CopyMapToList();
+			}			
+
 			String text = "";
 			for( int i = 0; i < collection.GetListSize(); i++ )
 			{
@@ -273,10 +285,11 @@ public class FOLTextTableHandler implements TableHandler
 			if( toskip > 0 )
 				ran.skipBytes( (int) toskip );			
 						
-			int currentlength = 0;
+			long currentlength = 0;
 			while( currentlength < maxlength )
 			{
 				String line = ran.readLine();
+				if( line == null ) break; // end of file before maxlength
 				String[] lineArr = line.split( Global.FOL_DELIM );
 				String filename = lineArr[0];
 				String xpath = lineArr[1];

@@ -29,11 +29,16 @@ public class DataStructuresTest {
 			new FOLStruct("9", "/c", 7, 4), new FOLStruct("9", "/d", 1, 1));
 		Collections.sort(fol, new FOLStructComparator());
 		assertEquals("[9,/d,1,1, 9,/c,7,4, 9,/b,7,1, 10,/a,0,5]", fol.toString());
+		// equal spans with xpaths of equal length are equal both ways
+		assertEquals(0, new FOLStructComparator().compare(fol.get(2), new FOLStruct("9", "/e", 7, 1)));
+		assertEquals(0, new FOLStructComparator().compare(new FOLStruct("9", "/e", 7, 1), fol.get(2)));
 
 		List<FOLStructLong> foll = Arrays.asList(new FOLStructLong("10", "/a", 0, 5), new FOLStructLong("9", "/b", 7, 1),
 			new FOLStructLong("9", "/c", 7, 4));
 		Collections.sort(foll, new FOLStructLongComparator());
 		assertEquals("[9,/c,7,4, 9,/b,7,1, 10,/a,0,5]", foll.toString());
+		assertEquals(0, new FOLStructLongComparator().compare(foll.get(1), new FOLStructLong("9", "/e", 7, 1)));
+		assertEquals(0, new FOLStructLongComparator().compare(new FOLStructLong("9", "/e", 7, 1), foll.get(1)));
 	}
 
 	@Test
