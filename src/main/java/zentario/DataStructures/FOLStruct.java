@@ -33,9 +33,7 @@ public class FOLStruct extends OLStruct implements Comparable<Object>
 	
 	public int compareTo (FOLStruct other)
 	{
-		final int BEFORE = -1;
 		final int EQUAL = 0;
-		final int AFTER = 1;
 		
 		if (this == other) return EQUAL;
 		

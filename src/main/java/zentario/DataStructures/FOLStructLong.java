@@ -32,9 +32,7 @@ public class FOLStructLong extends OLStructLong implements Comparable<Object>
 	
 	public int compareTo (FOLStructLong other)
 	{
-		final int BEFORE = -1;
 		final int EQUAL = 0;
-		final int AFTER = 1;
 		
 		if (this == other) return EQUAL;
 		
