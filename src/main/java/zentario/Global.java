@@ -41,7 +41,7 @@ public class Global {
 	 * Reads "-key=value" options into a table of key (without the dash) to value. An option with
 	 * no "=" gets an empty value.
 	 */
-	public static Hashtable ProcessCommandsLinrArguments(String[] args)
+	public static Hashtable ProcessCommandLineArguments(String[] args)
 	{
 		Hashtable<String,String> cmds = new Hashtable<String,String>();
 		for (int i = 0; i < args.length; i++)

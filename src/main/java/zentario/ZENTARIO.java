@@ -121,7 +121,7 @@ public class ZENTARIO {
 	 */
 	public void ConvertZENTARIO(String inname, String outname){
             System.out.print("Converting submission " + inname + "... ");
-            TrecParser br = new TrecParser(inname);
+            TrecParser trecParser = new TrecParser(inname);
             BufferedWriter writer = null;
             int num_results = 0;
             int countTooSmall = 0;			
@@ -135,12 +135,12 @@ public class ZENTARIO {
                 writer = new BufferedWriter(new FileWriter(outname));
                 String[] resFOL;
                 String text;
-                String runLabel = br.getRunLabel();
+                String runLabel = trecParser.getRunLabel();
                 while (true){
                     try{
                        // TrecParser returns "" once it runs out of results; splitting that gives a
                        // single field, which ends the loop below.
-                       resFOL = br.getNextResult().split(",");
+                       resFOL = trecParser.getNextResult().split(",");
                        if (resFOL.length < 3) //end of file
                            break;
                        else
@@ -291,7 +291,7 @@ public class ZENTARIO {
 
     /**
      * Expects infile, outfile and a table as the first three arguments. Any further "-key=value"
-     * options go to Global.ProcessCommandsLinrArguments, and only "verbose" is accepted.
+     * options go to Global.ProcessCommandLineArguments, and only "verbose" is accepted.
      */
     public void ProcessArguments(String[] args) {
             Hashtable otherCmds = new Hashtable();
@@ -305,7 +305,7 @@ public class ZENTARIO {
             outname = args[1];
             fxolFilename = args[2];
             if (args.length > 3) {
-                otherCmds = Global.ProcessCommandsLinrArguments(Arrays.copyOfRange(args,3,args.length));
+                otherCmds = Global.ProcessCommandLineArguments(Arrays.copyOfRange(args,3,args.length));
             }
             //VERBOSE FLAG
             if (otherCmds.containsKey(VERBOSE_CLA)) {
