@@ -61,14 +61,14 @@ public class FOLTable implements Serializable {
 		int low = 0;
 		int high = FOLvector.size() - 1;
 		int mid;
-		long c;
+		int c;
 		while (low <= high) {
 			mid = (low + high) / 2;
 			// Compared, not subtracted, so keys far apart cannot overflow the difference.
 			c = Long.compare(key, ((OffsetLength) FOLvector.get(mid)).XPathKey);
 			if ( c < 0)
 				high = mid - 1;
-			else if (c <= 0)
+			else if (c == 0)
 				return mid; // key found
 			else
 				low = mid + 1;
@@ -89,7 +89,7 @@ public class FOLTable implements Serializable {
 			so.close();
 		} catch (Exception e) {
 			System.out.println(" - OOPS! failed to Serialize");
-			e.printStackTrace();;
+			e.printStackTrace();
 			// A write failure ends the whole process instead of returning.
 			System.exit(1);
 		}
@@ -115,7 +115,7 @@ public class FOLTable implements Serializable {
 		// do some timing
 		long after = System.currentTimeMillis();
 		long elapsed = after - before; 
-		System.out.println( "Elapsed time : " + (double)(elapsed / 1000.0 ) + " seconds");
+		System.out.println( "Elapsed time : " + (elapsed / 1000.0 ) + " seconds");
 			return true;
 	}
 
@@ -132,7 +132,7 @@ public class FOLTable implements Serializable {
 	    	}
 		} catch (Exception e) {
 			System.out.println(" - OOPS! Couldn't WriteObject()");
-			e.printStackTrace();;
+			e.printStackTrace();
 			System.exit(1);
 		}
 	}

@@ -92,7 +92,7 @@ public class MapList<T> {
 	
 	public T GetUsingIndex(int index)
 	{
-		return (T)list.get(index);
+		return list.get(index);
 	}
 	
 	public boolean ContainsKey(String key)
@@ -168,7 +168,7 @@ public class MapList<T> {
 		
 		for(int i = 0; i < list.size(); i++)
 		{
-			T element = (T)list.get(i);
+			T element = list.get(i);
 			text += element.toString() + "\n";
 		}
 		

@@ -60,7 +60,7 @@ public class OLEngine {
 	
 	public void ClearIndex()
 	{
-		idxCollection.Clear();;
+		idxCollection.Clear();
 	}
 	
 	public void LoadIndex()

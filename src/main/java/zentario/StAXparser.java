@@ -129,7 +129,7 @@ public class StAXparser {
 	            			   runID = parser.getAttributeValue(i);
 	            		   }
 	            		   else if (attrName.equals("participant-id")){
-	            			   participantID = parser.getAttributeValue(i);;
+	            			   participantID = parser.getAttributeValue(i);
 	            		   }
 	            	   }
 	            	   // Strips everything except letters and digits, then keeps at most 10

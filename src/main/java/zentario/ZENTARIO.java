@@ -311,7 +311,7 @@ public class ZENTARIO {
             if (otherCmds.containsKey(VERBOSE_CLA)) {
                 String v = (String)otherCmds.get("verbose");
                 // Any value other than "true", in any case, switches verbose off.
-                Verbose = v.equalsIgnoreCase("true")? true : false;
+                Verbose = v.equalsIgnoreCase("true");
                 otherCmds.remove(VERBOSE_CLA);
             }
             if (otherCmds.size() != 0) {

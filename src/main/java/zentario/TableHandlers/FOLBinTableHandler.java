@@ -343,7 +343,7 @@ public class FOLBinTableHandler implements TableHandler
 					/////////////////////////////////
 					// HASHKEY
 					/////////////////////////////////
-					long hashkey = (long) 0;
+					long hashkey = 0;
 					// Big-endian assembly, matching what writeLong and writeInt produce.
 					for( int hk = 0; hk < 8 ; hk++ )
 					{
@@ -355,7 +355,7 @@ public class FOLBinTableHandler implements TableHandler
 					/////////////////////////////////
 					// OFFSET
 					/////////////////////////////////
-					int offset = (int) 0;
+					int offset = 0;
 					for( int o = 0; o < 4 ; o++ )
 					{
 						offset <<= 8;
@@ -366,7 +366,7 @@ public class FOLBinTableHandler implements TableHandler
 					/////////////////////////////////
 					// LENGTH
 					/////////////////////////////////
-					int length = (int) 0;
+					int length = 0;
 					for( int l = 0; l < 4 ; l++ )
 					{
 						length <<= 8;
