@@ -11,8 +11,6 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import zentario.DataStructures.OLStruct;
-
 /**
  * Converts a run file of whitespace-separated results into FOL lines (topic, file, offset,
  * length), resolving element paths through the offset/length table held in XPTable.
@@ -216,8 +214,7 @@ public class ZENTARIO {
                                 offset = -1;
                                 length = -1;
                             }else{
-                                OLStruct olStart = new OLStruct(ol.Offset, ol.length);
-                                offset = olStart.offset + resPos; //start
+                                offset = ol.Offset + resPos; //start
                                 ol = XPTable.find(Global.GetHashKey(resFile, resPath2));
                                 if ((ol == null) || (ol.Offset < 0)){//index not found 
                                     if (Verbose)
@@ -228,10 +225,9 @@ public class ZENTARIO {
                                     offset = -1;
                                     length = -1;
                                 }else{ //index found
-                                    OLStruct olEnd = new OLStruct(ol.Offset, ol.length);						
                                     // Inclusive end: with a start of 103, an end node at 150 and
                                     // position 4, the length is (150+4)-103+1 = 52.
-                                    length = (olEnd.offset + resPos2) - offset + 1;
+                                    length = (ol.Offset + resPos2) - offset + 1;
                                 }
                             }
                             text = GetFOLTrec(topicid,resFile,offset,length, runLabel,rank, rsv);

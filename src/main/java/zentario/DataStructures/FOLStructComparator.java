@@ -12,8 +12,7 @@ public class FOLStructComparator implements Comparator
 		FOLStruct fxol1 = (FOLStruct) o1;
 		FOLStruct fxol2 = (FOLStruct) o2;
 		
-		int result = fxol1.compareTo (fxol2);
-		return result;
+		return fxol1.compareTo (fxol2);
 	}
 	
 	/**

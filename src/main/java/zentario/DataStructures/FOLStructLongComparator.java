@@ -12,8 +12,7 @@ public class FOLStructLongComparator implements Comparator
 		FOLStructLong fxol1 = (FOLStructLong) o1;
 		FOLStructLong fxol2 = (FOLStructLong) o2;
 		
-		int result = fxol1.compareTo (fxol2);
-		return result;
+		return fxol1.compareTo (fxol2);
 	}
 	
 	/**

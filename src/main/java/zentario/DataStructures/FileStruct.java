@@ -111,9 +111,7 @@ public class FileStruct implements Comparable<Object>
 	{
 		FileStruct other = (FileStruct) otherObj;
 		
-		final int BEFORE = -1;
 		final int EQUAL = 0;
-		final int AFTER = 1;
 		
 		if (this == other) return EQUAL;
 		

@@ -12,8 +12,7 @@ public class FileStructComparator implements Comparator
 		FileStruct fs1 = (FileStruct) o1;
 		FileStruct fs2 = (FileStruct) o2;
 		
-		int result = fs1.compareTo (fs2);
-		return result;
+		return fs1.compareTo (fs2);
 	}
 	
 	/**

@@ -39,9 +39,7 @@ public class OLStruct implements Comparable<Object>
 	{
 		OLStruct other = (OLStruct) otherObj;
 		
-		final int BEFORE = -1;
 		final int EQUAL = 0;
-		final int AFTER = 1;
 		
 		if (this == other) return EQUAL;
 		

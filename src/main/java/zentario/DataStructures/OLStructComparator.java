@@ -12,8 +12,7 @@ public class OLStructComparator implements Comparator
 		OLStruct ol1 = (OLStruct) o1;
 		OLStruct ol2 = (OLStruct) o2;
 		
-		int result = ol1.compareTo (ol2);
-		return result;
+		return ol1.compareTo (ol2);
 	}
 	
 	/**

@@ -40,9 +40,7 @@ public class OLStructLong implements Comparable<Object>
 	{
 		OLStructLong other = (OLStructLong) otherObj;
 		
-		final int BEFORE = -1;
 		final int EQUAL = 0;
-		final int AFTER = 1;
 		
 		if (this == other) return EQUAL;
 		

@@ -12,8 +12,7 @@ public class OLStructLongComparator implements Comparator
 		OLStructLong ol1 = (OLStructLong) o1;
 		OLStructLong ol2 = (OLStructLong) o2;
 		
-		int result = ol1.compareTo (ol2);
-		return result;
+		return ol1.compareTo (ol2);
 	}
 	
 	/**
