@@ -85,7 +85,7 @@ public class OLEngine {
 		if(idxCollection.GetMapSize() == 0)
 			System.out.println("Index is not loaded");
 		
-		if(tableFlag.contentEquals("binary"))
+		if(tableFlag.contentEquals(TableHandlerFactory.BIN_TABLE_FLAG))
 		{
 			// Binary tables key the index by a long hash of the file name and DEFAULT_XPATH_VALUE.
 			long idxKey = Global.GetHashKey(filename, Global.DEFAULT_XPATH_VALUE);
@@ -99,7 +99,7 @@ public class OLEngine {
 			else System.out.println("Can not find file " + filename + " with id " + idxKey);
 					
 		}
-		else if(tableFlag.contentEquals("text"))
+		else if(tableFlag.contentEquals(TableHandlerFactory.TEXT_TABLE_FLAG))
 		{
 			// Text tables key the index by a string built from the file name and
 			// DEFAULT_XPATH_VALUE.
@@ -116,12 +116,12 @@ public class OLEngine {
 	
 	public OLStruct getRecordUsingTable(String filename, String xpath)
 	{
-		if (tableFlag.contentEquals("binary"))
+		if (tableFlag.contentEquals(TableHandlerFactory.BIN_TABLE_FLAG))
 		{
 			// Binary lookups must use the long key, matching how binary lists were stored.
 			return fxolCollection.GetUsingKey(Global.GetHashKey(filename, xpath).longValue());
 		}
-		else if (tableFlag.contentEquals("text"))
+		else if (tableFlag.contentEquals(TableHandlerFactory.TEXT_TABLE_FLAG))
 		{
 			return fxolCollection.GetUsingKey(Global.GetKey(filename, xpath));
 		}

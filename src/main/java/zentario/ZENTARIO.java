@@ -305,7 +305,7 @@ public class ZENTARIO {
             }
             //VERBOSE FLAG
             if (otherCmds.containsKey(VERBOSE_CLA)) {
-                String v = (String)otherCmds.get("verbose");
+                String v = (String)otherCmds.get(VERBOSE_CLA);
                 // Any value other than "true", in any case, switches verbose off.
                 Verbose = v.equalsIgnoreCase("true");
                 otherCmds.remove(VERBOSE_CLA);
